@@ -1,0 +1,9 @@
+package viewer.csi.gui.event;
+
+import java.util.EventListener;
+
+public interface ZoomListener extends EventListener {
+
+  public void zoom(ZoomEvent e);
+
+}
