@@ -374,7 +374,7 @@ public class PattRun extends JFrame implements PattI
 		try
 		{
 			// read input file
-			LinkedList<Object> list = new LinkedList<Object>();
+			LinkedList<String> list = new LinkedList<String>();
 			parsePattInput.parse(fileName, data, list);
 			Object[] lists = list.toArray();
 			for (int i = 0; i < lists.length; i++)
