@@ -52,6 +52,7 @@ public class LSNMF extends Library {
 		try {
 			validateInput(in);
 			lsnmf(in, out);
+			writePattOut(in.getDir()+in.getTag()+".gpe", out);
 
 		} catch (Throwable t) {
 			guiPrint(t.toString());
