@@ -116,7 +116,7 @@ public final class PattS_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, $method_run_4, new Object[] {new Integer($param_int_1), $param_PattInput_2, new Integer($param_int_3)}, -9191299943850310207L);
+	    ref.invoke(this, $method_run_4, new Object[] {new Integer($param_int_1), $param_PattInput_2, new Integer($param_int_3)}, 651671724829702623L);
 	} catch (RuntimeException e) {
 	    throw e;
         } catch (RemoteException e) {
@@ -130,7 +130,7 @@ public final class PattS_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, $method_writePattOut_5, new Object[] {$param_String_1, $param_GenpatExp_2}, 4747524289567661987L);
+	    ref.invoke(this, $method_writePattOut_5, new Object[] {$param_String_1, $param_GenpatExp_2}, -1433004915601640347L);
 	} catch (RuntimeException e) {
 	    throw e;
         } catch (RemoteException e) {
