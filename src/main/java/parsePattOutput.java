@@ -157,7 +157,8 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 		String newFile="";
 		try {
 			fileName =fileName.replace("/", File.separator);
-			(new File(fileName.substring(0, fileName.lastIndexOf(File.separator)))).mkdirs();
+			int slash=fileName.lastIndexOf(File.separator);
+			if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 			int idx=fileName.lastIndexOf(".");
 			String base=(idx==-1)?fileName:fileName.substring(0, idx);
 			int ii=1;
@@ -178,7 +179,8 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 	public static String writeGNM(String fileName, String[] gnme) throws IOException {
 		String newFile="";
 		try {
-			(new File(fileName.substring(0, fileName.lastIndexOf(File.separator)))).mkdirs();
+			int slash=fileName.lastIndexOf(File.separator);
+			if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 			int idx=fileName.lastIndexOf(".");
 			String base=(idx==-1)?fileName:fileName.substring(0, idx);
 			int ii=1;
@@ -231,7 +233,8 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 	}
 		
 	private static void writeOut(String fileName, GenpatExp contents) throws IOException {  // write GENPAT .out file
-		(new File(fileName.substring(0, fileName.lastIndexOf(File.separator)))).mkdirs();
+		int slash=fileName.lastIndexOf(File.separator);
+		if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 		BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
 		out.write(contents.getTag()+"\n");
 		out.write(contents.getChisq()+"\t"+contents.getAtomsA()+"\t"+contents.getAtomsF()+"\t"+contents.getEvidence()+"\n");
@@ -251,7 +254,8 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 	}
 		
 	private static void writeInf(String fileName, GenpatExp contents) throws IOException {  //write GENPAT .inf file
-		(new File(fileName.substring(0, fileName.lastIndexOf(File.separator)))).mkdirs();
+		int slash=fileName.lastIndexOf(File.separator);
+		if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 		BufferedWriter out=new BufferedWriter(new FileWriter(fileName));
 		out.write(contents.getTag()+"\n");
 		out.write(contents.getNsol()+"\t"+contents.getNa()+"\t"+contents.getNf()+"\n");
