@@ -332,6 +332,7 @@ public class PattFrame extends JFrame {
 						}
 				}
 			});
+			indices[i].setText(Integer.toString(i));
 			numPan.add(iLabs[i]);
 			numPan.add(indices[i]);
 			panel3D.add(numPan);
