@@ -559,7 +559,7 @@ import viewer.csi.gui.event.ZoomListener;
 					VectorDraw.drawVectorData(display, canvasImage, multData, displayZeroFlag, vRangeMin, vRangeMax, colorSuite, displayErrorBars, noise);
 					drawVectorScale(colorSuite);
 				}
-				catch (IllegalAccessError e)
+				catch (IllegalAccessError | UnsupportedOperationException e)
 				{
 					// do not display the image on the GUI while drawing
 					scalesPanel.remove(display);
