@@ -16,6 +16,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.ArrayList;
@@ -572,8 +573,9 @@ import viewer.csi.gui.event.ZoomListener;
 			}
 			else if (dataType == 2)	// a bitmap of information is to be drawn to the canvas
 			{
-				// keep the previous image
-				canvasImage2 = canvasImage;
+				// keep the previous image, unless it is a bitmap, which cannot be drawn on
+				if (canvasImage instanceof BufferedImage)
+					canvasImage2 = canvasImage;
 				canvasImage = BitmapDraw.drawBitmapData(display, canvasImage, bData);
 			}
 			
