@@ -39,8 +39,8 @@ public class PattImage extends PattFrame {
 		// a 4x4 grid, and row 11 fills cell [2][3].
 		float[][] vals = new float[(int)Math.sqrt(this.Na)][(int)Math.sqrt(this.Na)];
 		
-		for (int x = 0 ; x < Math.sqrt(this.Na) ; x++) {
-		    for (int y = 0 ; y < Math.sqrt(this.Na) ; y++) {
+		for (int x = 0 ; x < (int)Math.sqrt(this.Na) ; x++) {
+		    for (int y = 0 ; y < (int)Math.sqrt(this.Na) ; y++) {
 			vals[x][y] = ((float[][])this.dataArray.get(4))[(x*(int)Math.sqrt(this.Na)) + y][this.gene];
 		    }
 		}

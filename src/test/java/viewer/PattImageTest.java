@@ -8,6 +8,7 @@ import static viewer.Fixture.*;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -15,6 +16,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import ralbetor.GenpatExp;
 
 import viewer.csi.gui.ImageCanvas;
 
@@ -57,6 +60,20 @@ class PattImageTest {
 		click(frame.buttonArray[1]);
 		click(frame.graphChoice);
 		assertArrayEquals(new float[] { 14, 22, 34, 42 }, frame.ic.getData());
+	}
+
+	@Test
+	void aGeneCountThatIsNoSquareFillsTheLargestSquareThatFits() throws Exception {
+		GenpatExp exp = sample();
+		exp.setNa(12);
+		exp.setDistribution(Arrays.copyOf(exp.getDistribution(), 12));
+		PattImage frame = new PattImage();
+		SwingUtilities.invokeAndWait(() -> frame.setData(exp, null));
+		click(frame.buttonArray[4]);
+		click(frame.graphChoice);
+		float[][] cells = grid(frame.ic);
+		assertEquals(3, cells.length);
+		assertArrayEquals(new float[] { 8, 1, 1 }, cells[1]);
 	}
 
 	@Test
