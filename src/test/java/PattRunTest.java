@@ -47,10 +47,7 @@ class PattRunTest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		closeAll();
 	}
 
 	JButton button(String text) {

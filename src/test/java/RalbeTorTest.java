@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static viewer.Fixture.*;
 
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -21,10 +20,7 @@ class RalbeTorTest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		closeAll();
 	}
 
 	static String shown(PattFrame frame) {

@@ -118,6 +118,13 @@ public class Fixture {
 		return message;
 	}
 
+	public static void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
 	public static void idle() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			Thread.sleep(30);

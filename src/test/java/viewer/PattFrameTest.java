@@ -50,10 +50,7 @@ class PattFrameTest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		closeAll();
 	}
 
 	void graph(int... boxes) throws Exception {

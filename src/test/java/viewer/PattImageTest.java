@@ -27,10 +27,7 @@ class PattImageTest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		closeAll();
 	}
 
 	static float[][] grid(ImageCanvas ic) throws Exception {
