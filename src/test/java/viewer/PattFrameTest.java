@@ -87,8 +87,7 @@ class PattFrameTest {
 		assertEquals("abc9", frame.geneNames[9]);
 		File bad = new File(dir, "bad.gpe");
 		Files.writeString(bad.toPath(), "not a result");
-		JDialog chooser = dialogAfter(frame.load);
-		choose(chooser, bad);
+		chooseAfter(frame.load, bad);
 		assertEquals("Incorrect File format", message(dialog()));
 	}
 
