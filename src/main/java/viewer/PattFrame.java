@@ -618,6 +618,7 @@ public class PattFrame extends JFrame {
 					}
 				}
 			});
+			textFieldArray[i].setText("70");
 			comboBoxArray[i]=new JComboBox(new DefaultComboBoxModel(bvVector));
 			// creates and adds the four components for the main JPanel
 			JPanel panel=new JPanel();

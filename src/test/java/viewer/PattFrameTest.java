@@ -167,7 +167,8 @@ class PattFrameTest {
 			if (!frame.radButtonArray[pattern].isSelected())
 				frame.radButtonArray[pattern].doClick();
 			frame.comboBoxArray[pattern].setSelectedIndex(overUnder);
-			frame.textFieldArray[pattern].setText(percent);
+			if (percent != null)
+				frame.textFieldArray[pattern].setText(percent);
 		});
 	}
 
@@ -175,7 +176,8 @@ class PattFrameTest {
 	void basisVectorKeepsGenesOverOrUnderTheShare() throws Exception {
 		click(frame.bVect);
 		assertTrue(frame.basisVect.isVisible());
-		basisVector(0, 0, "70");
+		basisVector(0, 0, null);
+		assertEquals("70", frame.textFieldArray[0].getText());
 		click(frame.graphLeft);
 		assertArrayEquals(new int[] { 0, 1, 2, 3 }, frame.dataLabels);
 		assertArrayEquals(floats(exp.getData()[3]), frame.ic.getData());
@@ -192,7 +194,7 @@ class PattFrameTest {
 	@Test
 	void exportWritesTheChosenGraphsAndBasisVector() throws Exception {
 		click(frame.bVect);
-		basisVector(0, 0, "70");
+		basisVector(0, 0, null);
 		click(frame.graphLeft);
 		JDialog save = dialogAfter(frame.export);
 		SwingUtilities.invokeAndWait(() -> {
