@@ -127,6 +127,8 @@ public abstract class parsePattInput {
 			parseCtr(file, pi);
 		} else if (ext.equals(".data")) {
 			parseData(file, pi);
+		} else if (ext.equals(".link")) {
+			parseLink(file, pi);
 		} else {
 			throw new FileNotFoundException("File extension not recognized");
 		}
@@ -196,13 +198,13 @@ public abstract class parsePattInput {
 				
 		} catch(Exception e) {
 			throw new IOException("incorrect format: .tab file\n" + e);
+		} finally {
+			br.close();
 		}
 
 		//hardcoded defaults
 		nsol = 5;
 		ptwidth = 1;
-		
-		br.close();
 		
 		//set PattInput
 		pi.setNa(na);
@@ -272,9 +274,9 @@ public abstract class parsePattInput {
 			}
 		} catch(Exception e) {
 			throw new IOException("Incorrect format: .data file\n" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setUncertFlag(1);
@@ -335,17 +337,16 @@ public abstract class parsePattInput {
 					
 					if (gene > pi.getNa()) {
 						double dummy = 0.0;
-						System.out.println("There is no such gene: regulon " + i + ", gene " + gene);
-						return;
+						throw new IOException("There is no such gene: regulon " + i + ", gene " + gene);
 					}
 					nlistA[i][j] = gene;
 				}
 			}
 		} catch(Exception e) {
 			throw new IOException("Incorrect format: .link file\n" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setSPLIT_portion(SPLIT_portion);
@@ -380,9 +381,9 @@ public abstract class parsePattInput {
 				
 		} catch(Exception e) {
 			throw new IOException("Incorrect format: .cls file\n" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setNfeet(nfeet);
@@ -427,7 +428,7 @@ public abstract class parsePattInput {
 					if(split.length < nf + 1)
 						break;
 					genes.add(split[0]);
-					for(int i = 1; i < split.length; i++) {
+					for(int i = 1; i < nf + 1; i++) {
 						arrayList.add(Double.valueOf(split[i]));
 					}
 					na++;
@@ -445,9 +446,9 @@ public abstract class parsePattInput {
 				
 		} catch(Exception e) {
 			throw new IOException("incorrect format: .unc file\n" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setUncertFlag(1);
@@ -475,32 +476,32 @@ public abstract class parsePattInput {
 		try {
 			//read ctrl file
 			String[] split;
-			split = br.readLine().split("\\s++");
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			ensemble = Integer.parseInt(split[0]);
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			niter = Integer.parseInt(split[0]);
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			nshow = Integer.parseInt(split[0]);
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			iseed = Long.parseLong(split[0]);
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			alphaAmena = Double.parseDouble(split[0]);
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			alphaFfoot = Double.parseDouble(split[0]);
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			lineMeasure = Double.parseDouble(split[0]);
 		} catch(Exception e) {
 			throw new IOException("Incorrect format: .ctrl file" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setENSEMBLE(ensemble);
@@ -543,12 +544,12 @@ public abstract class parsePattInput {
 		try {
 			//read ctr file
 			String[] split;
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			na = Integer.parseInt(split[0]);
 			nf = Integer.parseInt(split[1]);
 			uncertFlag = Integer.parseInt(split[2]);
 			
-			split = br.readLine().split("\\s++");
+			split = br.readLine().trim().split("\\s++");
 			startrank = Integer.parseInt(split[0]);
 			endrank = Integer.parseInt(split[1]);
 			nchains = Integer.parseInt(split[2]);
@@ -556,9 +557,9 @@ public abstract class parsePattInput {
 				
 		} catch(Exception e) {
 			throw new IOException("Incorrect format: .ctr file\n" + e);
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		
 		//set PattInput
 		pi.setNa(na);
@@ -606,9 +607,12 @@ public abstract class parsePattInput {
 			}
 			
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(newbase + ".gpe")));
-			out.writeObject(pi);
-			
-			out.close();
+			temp = newbase + ".gpe";
+			try {
+				out.writeObject(pi);
+			} finally {
+				out.close();
+			}
 		} catch(Exception e) {
 			throw new IOException("error writing .gpe file\n" + e);
 		}

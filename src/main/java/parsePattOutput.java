@@ -75,8 +75,9 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 			}
 		} catch (Exception e) {
 			throw new IOException("Incorrect format: .inf file\n"+e);
+		} finally {
+			in.close();
 		}
-		in.close();
 		exp.setTag(tag);
 		exp.setNsol(NSOL); exp.setNa(NA); exp.setNf(NF);
 		exp.setDate(date);
@@ -130,8 +131,9 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 			}
 		} catch (Exception e) {
 			throw new IOException("Incorrect format: .out file\n"+e);
+		} finally {
+			in.close();
 		}
-		in.close();
 //set parms into experiment
 		exp.setTag(tag);
 		exp.setChisq(CHISQ);
@@ -169,8 +171,11 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 			}
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(prefix+".gpe")));
 			newFile=prefix+".gpe";
-			out.writeObject(exp);
-			out.close();
+			try {
+				out.writeObject(exp);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			throw new IOException("error writing .gpe file\n"+e);
 		}
@@ -191,23 +196,27 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 			}
 			newFile=prefix+".gnm";
 			BufferedWriter out = new BufferedWriter(new FileWriter(newFile));
-			for(int i=0; i<gnme.length; i++) {
-				out.write(gnme[i]+"\n");
+			try {
+				for(int i=0; i<gnme.length; i++) {
+					out.write(gnme[i]+"\n");
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 		} catch (Exception e) {
 			throw new IOException("error writing .gnm file\n"+e);
 		}
 		return newFile;
 	}
 	public static String unparse(String fileName) throws IOException {  //read a .gpe file and write it out as .out and .inf files
+		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(fileName)));
 		try {
-			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(fileName)));
 			String str = unparse(fileName, (GenpatExp)in.readObject());
-			in.close();
 			return str;
 		} catch (ClassNotFoundException cnfe) {
 			throw new IOException("Error reading .gpe file\n"+cnfe);
+		} finally {
+			in.close();
 		}
 	}
 /**
@@ -236,50 +245,56 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 		int slash=fileName.lastIndexOf(File.separator);
 		if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 		BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
-		out.write(contents.getTag()+"\n");
-		out.write(contents.getChisq()+"\t"+contents.getAtomsA()+"\t"+contents.getAtomsF()+"\t"+contents.getEvidence()+"\n");
-		out.write(contents.getENSEMBLE()+"\t"+contents.getNiter()+"\t"+contents.getNshow()+"\t"+contents.getIseed()+(contents.getSeedP() == 0?"\n":"\t"+contents.getSeedP()+"\n"));
-		out.write(contents.getNsol()+"\t"+contents.getNa()+"\t"+contents.getNf()+"\n");
-		out.write(contents.getLineMeasure()+"\t"+contents.getPtwidth()+"\n");
-		out.write(contents.getLineMeasure()+"\t"+contents.getPtwidth()+"\t"+contents.getNf()+"\n");
-		double[][] data=contents.getData();
-		double[][] mock=contents.getMock();
-		double[][] noise=contents.getNoise();
-		for (int i=0; i<contents.getNa(); i++) {
-			for (int j=0; j<contents.getNf(); j++) {
-				out.write("\t"+data[i][j]+"\t"+mock[i][j]+"\t"+noise[i][j]+"\n");
+		try {
+			out.write(contents.getTag()+"\n");
+			out.write(contents.getChisq()+"\t"+contents.getAtomsA()+"\t"+contents.getAtomsF()+"\t"+contents.getEvidence()+"\n");
+			out.write(contents.getENSEMBLE()+"\t"+contents.getNiter()+"\t"+contents.getNshow()+"\t"+contents.getIseed()+(contents.getSeedP() == 0?"\n":"\t"+contents.getSeedP()+"\n"));
+			out.write(contents.getNsol()+"\t"+contents.getNa()+"\t"+contents.getNf()+"\n");
+			out.write(contents.getLineMeasure()+"\t"+contents.getPtwidth()+"\n");
+			out.write(contents.getLineMeasure()+"\t"+contents.getPtwidth()+"\t"+contents.getNf()+"\n");
+			double[][] data=contents.getData();
+			double[][] mock=contents.getMock();
+			double[][] noise=contents.getNoise();
+			for (int i=0; i<contents.getNa(); i++) {
+				for (int j=0; j<contents.getNf(); j++) {
+					out.write("\t"+data[i][j]+"\t"+mock[i][j]+"\t"+noise[i][j]+"\n");
+				}
 			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 		
 	private static void writeInf(String fileName, GenpatExp contents) throws IOException {  //write GENPAT .inf file
 		int slash=fileName.lastIndexOf(File.separator);
 		if (slash > 0) (new File(fileName.substring(0, slash))).mkdirs();
 		BufferedWriter out=new BufferedWriter(new FileWriter(fileName));
-		out.write(contents.getTag()+"\n");
-		out.write(contents.getNsol()+"\t"+contents.getNa()+"\t"+contents.getNf()+"\n");
-		out.write(contents.getDate()+"\n");
-		out.write(contents.getNfoot()+"\n");
-		double[] footprint=contents.getFootprint();
-		for (int i=0; i<contents.getNfoot(); i++) {
-			out.write(footprint[i]+"\n");
-		}
-		double[][] distribution=contents.getDistribution();
-		double[][] distSD=contents.getDistSD();
-		for (int i=0; i<contents.getNsol(); i++) {
-			for (int j=0; j<contents.getNa(); j++) {
-				out.write("\t"+distribution[j][i]+"\t"+distSD[j][i]+"\n");
+		try {
+			out.write(contents.getTag()+"\n");
+			out.write(contents.getNsol()+"\t"+contents.getNa()+"\t"+contents.getNf()+"\n");
+			out.write(contents.getDate()+"\n");
+			out.write(contents.getNfoot()+"\n");
+			double[] footprint=contents.getFootprint();
+			for (int i=0; i<contents.getNfoot(); i++) {
+				out.write(footprint[i]+"\n");
 			}
-		}
-		double[][] pattern=contents.getPattern();
-		double[][] pattSD=contents.getPattSD();
-		for (int i=0; i<contents.getNsol(); i++) {
-			for (int j=0; j<contents.getNf(); j++) {
-				out.write("\t"+pattern[i][j]+"\t"+pattSD[i][j]+"\n");
+			double[][] distribution=contents.getDistribution();
+			double[][] distSD=contents.getDistSD();
+			for (int i=0; i<contents.getNsol(); i++) {
+				for (int j=0; j<contents.getNa(); j++) {
+					out.write("\t"+distribution[j][i]+"\t"+distSD[j][i]+"\n");
+				}
 			}
+			double[][] pattern=contents.getPattern();
+			double[][] pattSD=contents.getPattSD();
+			for (int i=0; i<contents.getNsol(); i++) {
+				for (int j=0; j<contents.getNf(); j++) {
+					out.write("\t"+pattern[i][j]+"\t"+pattSD[i][j]+"\n");
+				}
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 									
 									

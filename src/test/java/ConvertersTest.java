@@ -117,6 +117,8 @@ class ConvertersTest {
 		assertEquals(3, pi.getWtype());
 		assertArrayEquals(new int[] { 1, 3 }, pi.getNfootA());
 		assertArrayEquals(new int[][] { { 4, 0, 0 }, { 1, 2, 6 } }, pi.getNlistA());
+		File past = Inputs.write(dir, "b.link", "x\n0.5\n1\n1 1\n7\n");
+		assertThrows(IOException.class, () -> parsePattInput.parseLink(past.getPath(), pi));
 		parsePattInput.parseCls(Inputs.write(dir, "a.cls", "x\t3\ty\t5\t7\t9\tz\n").getPath(), pi);
 		assertEquals(3, pi.getNfeet());
 		assertArrayEquals(new int[] { 5, 7, 9 }, pi.getFeetsizes());

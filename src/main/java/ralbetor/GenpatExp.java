@@ -77,13 +77,13 @@ public class GenpatExp implements Serializable{
 	public void set(GenpatExp in){
 		//output
 		footprint = (double[])in.getFootprint().clone();
-		distribution= (double[][])in.getDistribution().clone();
-		distSD= (double[][])in.getDistSD().clone();
-		pattern= (double[][])in.getPattern().clone();
-		pattSD= (double[][])in.getPattSD().clone();
-		data= (double[][])in.getData().clone();
-		mock = (double[][])in.getMock().clone();
-		noise = (double[][])in.getNoise().clone();
+		distribution= rows(in.getDistribution());
+		distSD= rows(in.getDistSD());
+		pattern= rows(in.getPattern());
+		pattSD= rows(in.getPattSD());
+		data= rows(in.getData());
+		mock = rows(in.getMock());
+		noise = rows(in.getNoise());
 
 		//info about input to bdci
 		Nsol = in.getNsol();
@@ -109,6 +109,13 @@ public class GenpatExp implements Serializable{
 
 		xLabels = (String[])in.getXLabels().clone();
 		geneNames = (String[])in.getGeneNames().clone();
+	}
+
+	//a copy of the matrix whose rows are copies too, so the two experiments share no data
+	private static double[][] rows(double[][] in){
+		double[][] out = (double[][])in.clone();
+		for (int i = 0; i < out.length; i++) out[i] = (double[])out[i].clone();
+		return out;
 	}
 
 	public void setFootprint(double[] footprint) {this.footprint = footprint;}

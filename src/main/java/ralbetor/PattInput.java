@@ -142,6 +142,7 @@ implements Serializable
 	NfeetA        = input.getNfeetA();
 	NfootA        = (int[]) input.getNfootA().clone();
 	NlistA        = (int[][]) input.getNlistA().clone();
+	for (int i = 0; i < NlistA.length; i++) NlistA[i] = (int[]) NlistA[i].clone();
 
 	Wtype         = input.getWtype();
 	Nfeet         = input.getNfeet();
