@@ -98,6 +98,7 @@ public class PattRun extends JFrame implements PattI
 			catch (RemoteException e2)
 			{
 				guiPrint(e2);
+				break;
 			}
 		}
 		try
@@ -552,7 +553,10 @@ public class PattRun extends JFrame implements PattI
 
 	public void run(int whichC, PattInput input, int port)
 	{
-		PattThread thread = new PattThread(whichC, data);
+		isRunning = true; // set before a second Run can check it
+		PattInput copy = new PattInput(); // the run keeps its own copy while the pane changes the input
+		copy.set(input);
+		PattThread thread = new PattThread(whichC, copy);
 		thread.start();
 	}
 

@@ -108,7 +108,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 		return (running);
 	}
 
-	public void run(int whichC, PattInput data, int port) throws RemoteException
+	public synchronized void run(int whichC, PattInput data, int port) throws RemoteException
 	{
 		if (running == false)
 		{
@@ -119,14 +119,15 @@ public class PattServ extends UnicastRemoteObject implements PattI
 				System.out.println("Connected to " + this.getClientHost() + " on port "
 						+ Integer.toString(port));
 				System.out.println("Busy");
+
+				running = true; // set before the next call can check it
+				PattThread thread = new PattThread(whichC, data);
+				thread.start();
 			}
 			catch (Exception e)
 			{
 				System.out.println(e);
 			}
-
-			PattThread thread = new PattThread(whichC, data);
-			thread.start();
 		}
 	}
 
@@ -156,6 +157,10 @@ public class PattServ extends UnicastRemoteObject implements PattI
 			catch (RemoteException re)
 			{
 			}
+			finally
+			{
+				running = false;
+			}
 		}
 	}
 
@@ -181,6 +186,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 			catch (RemoteException e2)
 			{
 				System.out.println(e2);
+				break;
 			}
 		}
 
@@ -252,6 +258,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 			catch (IOException e1)
 			{
 				System.out.println(c);
+				System.out.println(e1);
 			}
 		}
 	}

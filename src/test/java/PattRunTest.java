@@ -10,6 +10,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
@@ -29,6 +33,8 @@ import lib.LSNMF;
 import lib.Library;
 import ralbetor.GenpatExp;
 import ralbetor.PattInput;
+import rmi.PattI;
+import rmi.PattS;
 import textfields.CommandPane;
 import viewer.PattFrame;
 
@@ -162,6 +168,12 @@ class PattRunTest {
 			for (int f = 0; f < 4; f++)
 				assertEquals(out.getData()[a][f], out.getMock()[a][f], 0.05 * out.getData()[a][f] + 0.05);
 		viewShows(out);
+		// a caller of PattS.run has its own input run, not the pane's
+		PattInput other = new PattInput();
+		other.set(run.data);
+		other.setTag("other");
+		((PattI) Naming.lookup("rmi://127.0.0.1:" + PattRun.port + "/PattS")).run(run.libraryCombo.getSelectedIndex(), other, 0);
+		assertEquals(5, result("other").getNsol());
 		// Nsol 0 resets AlphaA to Na * Nsol = 0, which the checks common to all libraries refuse first
 		fails("BDCI", "Nsol", "0", "java.lang.Exception: AlphaA cannot equal 0");
 	}
@@ -230,6 +242,19 @@ class PattRunTest {
 			await("Connected to localhost on port " + port);
 			assertTrue(run.serverStatus.getText().matches("os:.+\nversion:.*\nstatus:Ready"), run.serverStatus.getText());
 			assertEquals(4, run.libraryCombo.getItemCount());
+			// runs whose client can't be called back, at its registry or at its PattS, leave the server Ready
+			PattI server = run.patti;
+			server.run(0, run.data, freePort());
+			PattS gone = new PattS(run);
+			int back = freePort();
+			Registry registry = LocateRegistry.createRegistry(back);
+			registry.rebind("PattS", gone);
+			UnicastRemoteObject.unexportObject(gone, true);
+			server.run(0, run.data, back);
+			for (int i = 0; i < 100 && server.isBusy(); i++)
+				Thread.sleep(50);
+			assertFalse(server.isBusy());
+			UnicastRemoteObject.unexportObject(registry, true);
 			load();
 			run("BDCI", "wrote " + new File(dir, "e.gpe"));
 			assertEquals(5, result("e").getNsol());

@@ -11,7 +11,7 @@ import rmi.PattI;
 
 public abstract class Library implements Serializable{
     PattI parent;
-    private static final long serialVersionID = 200601L;
+    private static final long serialVersionUID = 200601L;
     public Library() throws SecurityException, IOException, UnsatisfiedLinkError{        
         String librarypath = System.mapLibraryName(getLib());
         
@@ -98,7 +98,7 @@ public abstract class Library implements Serializable{
 	    try{
 			parent.writePattOut(path, out);
 	   	}catch(Exception e){
-			System.out.println(e);
+			guiPrint(e.toString());
 		}
     }
 

@@ -32,7 +32,7 @@ public class PattS
 	this.thisPatt = thisPatt;
     }
 
-    public void guiPrint(String message)
+    public synchronized void guiPrint(String message)
 	throws Exception
     {
 	if (!frames.containsKey(getClientHost()))
