@@ -120,19 +120,40 @@ class PattRunTest {
 		assertEquals(8.0, run.data.getAlphaF());
 		assertEquals(200, run.data.getNiter());
 		assertEquals("200", pane(1).getText().split("\n")[3]);
+		// a rejected edit leaves the input as it was: pasted lines, and an array line
+		edit("Niter", "7\nx");
+		assertEquals(200, run.data.getNiter());
+		edit("NfootA", "[\t5\t1");
+		assertArrayEquals(new int[] { 2, 1 }, run.data.getNfootA());
+	}
+
+	@Test
+	void thePaneShowsAnyValueClearsAndSkipsUnknownNames() throws Exception {
+		load();
+		run.data.setTag("0");
+		run.data.setDir(null);
+		run.data.setNiter(7);
+		SwingUtilities.invokeAndWait(run.dPane::refresh);
+		assertEquals("0", run.data.getTag());
+		assertArrayEquals(new String[] { "0", "", "1", "7" }, java.util.Arrays.copyOf(pane(1).getText().split("\n", -1), 4));
+		SwingUtilities.invokeAndWait(() -> run.dPane.setFields(new String[] { "Niter", "none", "Nsol" }));
+		assertEquals("Niter\nNsol", pane(0).getText());
+		SwingUtilities.invokeAndWait(run.dPane::clear);
+		assertEquals("\n", pane(1).getText());
 	}
 
 	JTextArea pane(int column) {
 		return find(run.dPane, JTextArea.class).get(column);
 	}
 
-	/** Types the value over the field's line in the parameter pane. */
+	/** Types the value over the field's line, and the lines after it where the value has more, in the parameter pane. */
 	void edit(String field, String value) throws Exception {
 		int line = java.util.Arrays.asList(pane(0).getText().split("\n")).indexOf(field);
+		int last = line + value.split("\n", -1).length - 1;
 		JTextArea values = pane(1);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				values.select(values.getLineStartOffset(line), values.getLineEndOffset(line) - (line < values.getLineCount() - 1 ? 1 : 0));
+				values.select(values.getLineStartOffset(line), values.getLineEndOffset(last) - (last < values.getLineCount() - 1 ? 1 : 0));
 				values.replaceSelection(value);
 			} catch (Exception e) {
 				fail(e);

@@ -129,13 +129,20 @@ public class DataPane extends JPanel{
 					String[] lines = (dataText.getText().substring(0, offset)
 							+ text + dataText.getText().substring(offset + length))
 							.split("\n", -1);
+					String[] shown = dataText.getText().split("\n", -1);
 					for (int i = 0; i < lineCount; i++) {
 						// The prefix before offset is unchanged, so the edit's first line index is
 						// the same before and after, and line i of the inserted text is
 						// lines[start + i].
 						int lineIndex = dataText.getLineOfOffset(offset) + i;
-						if (!isValid(lines[lineIndex], fields[lineIndex]))
+						// refresh's own text is shown even where a line can't be written back,
+						// such as a null value
+						if (!isValid(lines[lineIndex], fields[lineIndex]) && !refreshing) {
+							// a rejected edit gives the lines it has written their shown values back
+							for (int j = lineIndex - i; j <= lineIndex; j++)
+								isValid(shown[j], fields[j]);
 							return;
+						}
 					}
 					// Superclass calls avoid re-entering the overridden replace.
 					super.remove(offset, length);
@@ -165,16 +172,16 @@ public class DataPane extends JPanel{
 	//SET/GET
 	
 	public void setFields(String[] fields){
-		Field[] fieldzz = new Field[fields.length];
-		for (int i = 0; i < fieldzz.length; i++) {
+		java.util.ArrayList<Field> fieldzz = new java.util.ArrayList<Field>();
+		for (int i = 0; i < fields.length; i++) {
 			try {
-				fieldzz[i] = data.getClass().getField(fields[i]);
+				fieldzz.add(data.getClass().getField(fields[i]));
 			} catch (NoSuchFieldException e) {
-				// An unknown name is printed to standard output and its slot stays null.
+				// An unknown name is printed to standard output and left out.
 				System.out.println(e);
 			}
 		}
-		this.fields = fieldzz;
+		this.fields = fieldzz.toArray(new Field[0]);
 		this.refresh();
 	}
 	
@@ -227,13 +234,17 @@ public class DataPane extends JPanel{
 				//if it's not there, it's not
 			} catch (IllegalAccessException e) {
 				//it can't access the variable
+			} catch (IllegalArgumentException e) {
+				//the data has no such field, as after clear()
 			}
 			// Separators are added even for blank values so there is always exactly one line per
 			// field.
 			dataz += (i == fields.length-1 ? "" : "\n");
 		}
 		nameText.setText(namez);
+		refreshing = true;
 		dataText.setText(dataz);
+		refreshing = false;
 		try {
 			// Puts the caret back on the same line and column, clamped before the line's end.
 			// Example: column 7 on a line now "abcd" lands after "d".
@@ -247,6 +258,11 @@ public class DataPane extends JPanel{
 		mLength = n;
 		this.refresh();
 		}
+	
+	/**
+	 * True while refresh sets the text that it has built from the data.
+	 */
+	private boolean refreshing = false;
 	
 	/**
 	 * Set by isValid to the value constrain returned for the field just written.
@@ -334,8 +350,8 @@ public class DataPane extends JPanel{
 			return output + "]";
 		}
 		else{
-			// Any value whose text is "0" shows as empty; the parsers map empty text back to "0".
-			if(o.toString().equals("0")) return "";
+			// Any number whose text is "0" shows as empty; the parsers map empty text back to "0".
+			if(!(o instanceof String) && o.toString().equals("0")) return "";
 			return o.toString();
 		}
 	}
