@@ -60,9 +60,9 @@ public class Graph3D extends JPanel {
   ControlAlpha lAlpha,uAlpha,vAlpha;
   MouseAction ma;
   TransformGroup pointTrans;
-  String xLabels[];
-  String yLabels[];
-  String zLabels[];
+  String xLabels[]=new String[0];
+  String yLabels[]=new String[0];
+  String zLabels[]=new String[0];
   boolean hasxLabels=false,hasyLabels=false,haszLabels=false;
   boolean boundsSet=false;
   boolean changeOnce=false;
@@ -277,6 +277,10 @@ public class Graph3D extends JPanel {
       }
     }
     if((rebuild && !boundsSet) || changeOnce){
+      // an axis on which all points share one value gets a range of 1 around it
+      if(xMax==xMin){xMin-=.5f;xMax+=.5f;}
+      if(yMax==yMin){yMin-=.5f;yMax+=.5f;}
+      if(zMax==zMin){zMin-=.5f;zMax+=.5f;}
       float t3d[]=new float[16];
       t3d[0]=10/(xMax-xMin);
       t3d[1]=0;
@@ -821,8 +825,10 @@ public class Graph3D extends JPanel {
       ipToVw.transform(center);
       Vector3d cen=new Vector3d(center);
       cen.sub(centerEye);
-      ipToVw.transform(fin);
-      Vector3d fin2=new Vector3d(fin);
+      // fin stays in image plate coordinates for the next release
+      Point3d finVw=new Point3d();
+      ipToVw.transform(fin,finVw);
+      Vector3d fin2=new Vector3d(finVw);
       fin2.sub(centerEye);
       fin2.angle(cen);
       double xJ=(cen.x-fin2.x);
@@ -859,11 +865,8 @@ public class Graph3D extends JPanel {
       }
     }
     public void fireCircledEvent(int index[]){
-      try {  
+      if (circledListener!=null)
 	circledListener.circled(new CircledEvent(this,index));
-      }
-      catch (NullPointerException n){
-      }
     }
     /** stop drawing a circle */
     protected void reset(){

@@ -464,12 +464,14 @@ public class PattFrame extends JFrame {
 				String path=f.getCanonicalPath();
 
 				FileInputStream fis = new FileInputStream(f);
-				BufferedInputStream bis=new BufferedInputStream(fis);
-				ObjectInputStream ois = new ObjectInputStream(bis);
-				GenpatExp exp=(GenpatExp)ois.readObject();
-				fis.close();
-				bis.close();
-				ois.close();                           
+				GenpatExp exp;
+				try {
+					BufferedInputStream bis=new BufferedInputStream(fis);
+					ObjectInputStream ois = new ObjectInputStream(bis);
+					exp=(GenpatExp)ois.readObject();
+				} finally {
+					fis.close();
+				}
 				try{
 					Na=exp.getNa();
 					BufferedReader br1=new BufferedReader(new FileReader(path.replaceAll("\\.gpe$",".gnm")));
@@ -711,8 +713,7 @@ public class PattFrame extends JFrame {
 		saveOptions[9].setVisible(is3d);
 		for (int i=0; i < saveOptions.length; ++i) saveOptions[i].setSelected(false);
 		if (jfcout.showSaveDialog(PattFrame.this)==JFileChooser.APPROVE_OPTION) {
-			try{
-				BufferedWriter bw=new BufferedWriter(new FileWriter(jfcout.getSelectedFile()));
+			try(BufferedWriter bw=new BufferedWriter(new FileWriter(jfcout.getSelectedFile()))){
 				bw.write(filename);
 				bw.newLine();
 				bw.write(new Integer(chiSq).toString());
@@ -776,7 +777,6 @@ public class PattFrame extends JFrame {
 						}
 					}
 				}
-				bw.close();
 			}catch(IOException ioe){JOptionPane.showMessageDialog(PattFrame.this, ioe, "WARNING", JOptionPane.WARNING_MESSAGE);}
 		}
 	}

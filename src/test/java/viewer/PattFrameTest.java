@@ -254,6 +254,15 @@ class PattFrameTest {
 		});
 		idle();
 		assertEquals(16, frame.index.length);
+		// a click at the same start, with no drag, circles the same area again
+		frame.index = null;
+		SwingUtilities.invokeAndWait(() -> {
+			long t = System.currentTimeMillis();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				canvas.dispatchEvent(new MouseEvent(canvas, id, t, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+		});
+		idle();
+		assertEquals(16, frame.index.length);
 		String listed = null;
 		for (Window win : Window.getWindows())
 			for (JTextPane pane : find(win, JTextPane.class))

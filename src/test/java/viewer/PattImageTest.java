@@ -82,5 +82,14 @@ class PattImageTest {
 				for (Graph3D g : find((JFrame) w, Graph3D.class))
 					graph = g;
 		assertEquals(5, graph.pArray.getVertexCount());
+		// a fresh graph takes axis labels before any point, and a point alone gets a range of 1 on each axis
+		Graph3D fresh = new Graph3D();
+		SwingUtilities.invokeAndWait(() -> {
+			fresh.setxLabels(new String[] { "a", "b" });
+			fresh.addPoints(new float[][] { { 1, 2, 3 } });
+		});
+		assertArrayEquals(new String[] { "a", "b" }, fresh.xLabels);
+		assertEquals("1.5", fresh.yLabels[0]);
+		assertEquals("3.5", fresh.zLabels[10]);
 	}
 }

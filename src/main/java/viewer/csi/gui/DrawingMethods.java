@@ -146,8 +146,8 @@ public class DrawingMethods {
 	m_y = mouseYPos - 1 ;
 
 	// end of the line towards the mark location
-	e_x = mouseXPos + 5 ;
-	e_y = mouseYPos - 5 ;
+	e_x = mouseXPos - 5 ;
+	e_y = mouseYPos + 5 ;
 
 	sWidth = fm.stringWidth(s);
 	sHeight = fm.getHeight() ;

@@ -266,6 +266,9 @@ import viewer.csi.gui.event.ZoomListener;
 		// works with a vector; used in VectorData
 		public void setData(float[] vData, String[] scaleX)	// method to set/change the data set
 		{
+			// vectors of another length are not plotted with this one, as in addData
+			if(multData.size()>0 && vData.length!=this.vData.length)
+				multData.clear();
 			this.vData = vData;
 			this.scaleX = scaleX;
 			bData = null;
@@ -342,12 +345,21 @@ import viewer.csi.gui.event.ZoomListener;
 		// works with a vector; used in VectorData
 		public void setData(float[] vData)	// method to set/change the data set
 		{
+			// the new vector takes the place of the current one among the plotted vectors
+			int at = multData.indexOf(this.vData);
+			if(at == -1)
+				multData.add(vData);
+			else
+				multData.set(at, vData);
 			this.vData = vData;
 			curData = this.vData;
 			numPoints = curData.length;
 			startPoint = 0;
 			endPoint = numPoints - 1;
 			dataType = 1;	// data from a vector
+			if(displayErrorBars == null || displayErrorBars.length != multData.size())
+				displayErrorBars = new boolean[multData.size()];
+			calculateVerticalRange();
 			
 			draw();
 		}
@@ -518,11 +530,11 @@ import viewer.csi.gui.event.ZoomListener;
 			{
 				for (int i = 0; i < curData.length; i++)
 				{
-					if (multData.get(x)[i] < minCoord)
-						minCoord = multData.get(x)[i];
+					if (multData.get(x)[i + startPoint] < minCoord)
+						minCoord = multData.get(x)[i + startPoint];
 					
-					if (multData.get(x)[i] > maxCoord)
-						maxCoord = multData.get(x)[i];
+					if (multData.get(x)[i + startPoint] > maxCoord)
+						maxCoord = multData.get(x)[i + startPoint];
 				}
 			}
 			
@@ -657,7 +669,8 @@ import viewer.csi.gui.event.ZoomListener;
 		
 			// positive values
 			double max = vRangeMax - 5.0f / xDataScale;
-			for (double tick = displayZeroFlag ? yPos * yIncrement : 0.0; tick < max; tick += yPos * yIncrement)
+			// from the first tick in the range, not from zero
+			for (double tick = Math.max(displayZeroFlag ? yPos * yIncrement : 0.0, Math.ceil(vRangeMin / (yPos * yIncrement)) * yPos * yIncrement); tick < max; tick += yPos * yIncrement)
 			{
 				int yTemp = (int) ( (vRangeMax - tick) * xDataScale);
 				g.drawLine(10, yTemp, 15, yTemp);
@@ -666,7 +679,7 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			// negative values
 			double min = vRangeMax - (axisY - 5) / xDataScale;
-			for (double tick = -yPos * yIncrement; tick > min; tick -= yPos * yIncrement)
+			for (double tick = Math.min(-yPos * yIncrement, Math.floor(vRangeMax / (yPos * yIncrement)) * yPos * yIncrement); tick > min; tick -= yPos * yIncrement)
 			{
 				int yTemp = (int) ( (vRangeMax - tick) * xDataScale);
 				g.drawLine(10, yTemp, 15, yTemp);
@@ -674,6 +687,7 @@ import viewer.csi.gui.event.ZoomListener;
 			}
 				
 			g.drawLine(10, 0, 10, axisY);
+			g.dispose();
 			}
 			
 			// display the data labels, if needed
@@ -693,6 +707,7 @@ import viewer.csi.gui.event.ZoomListener;
 					if(y==6)
 						y=1;
 				}
+				g.dispose();
 			}	
 		}
 		
@@ -755,8 +770,6 @@ import viewer.csi.gui.event.ZoomListener;
 		}
 		public float[] getDataScale()
 		{
-			calculateVerticalRange();
-			
 			float[] retVal = new float[2];
 			retVal[0] = vRangeMin;
 			retVal[1] = vRangeMax;
@@ -1070,6 +1083,7 @@ import viewer.csi.gui.event.ZoomListener;
 				g.drawLine(a.x, 0, a.x, canvasHeight);
 			else if(type==1)
 				g.drawLine(a.x, a.y, a.x, a.y);
+			g.dispose();
 			display.repaint();
 		}
 		public void endHighlight(Point a, Point b)
@@ -1086,6 +1100,7 @@ import viewer.csi.gui.event.ZoomListener;
 			g.setColor(new Color(192, 192, 192, 75));
 			int heightC = canvasHeight;
 			g.fillRect(a.x, 0, b.x-a.x, heightC);
+			g.dispose();
 			display.repaint();
 		}
 		
@@ -1290,6 +1305,7 @@ import viewer.csi.gui.event.ZoomListener;
 			currentManager.setDoubleBufferingEnabled(false);
 			paint(g2);
 			currentManager.setDoubleBufferingEnabled(true);
+			draw();	// back to the screen colors
 
 			return PAGE_EXISTS;
 		}

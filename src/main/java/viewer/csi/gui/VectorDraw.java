@@ -90,9 +90,9 @@ public class VectorDraw implements csiConstants {
 	// too many points: draw only every stepSize-th one
 	if (VectorDraw.numPoints > 8192) {
 	    // Above 8192 points only every stepSize-th point is drawn; e.g. 16384 points give step 2
-	    // and 8192 drawn points.
+	    // and 8192 drawn points, 8193 points step 2 and 4097 drawn points.
 	    int stepSize = (int)Math.ceil((double)VectorDraw.numPoints / 8192.0) ; 
-	    numPointsToDraw = VectorDraw.numPoints / stepSize ;
+	    numPointsToDraw = (VectorDraw.numPoints + stepSize - 1) / stepSize ;
 	    int[] xPoArray = new int[numPointsToDraw] ;
 	    int[] yPoArray = new int[numPointsToDraw] ;
 	    int[] yError = new int[numPointsToDraw] ;
@@ -107,7 +107,7 @@ public class VectorDraw implements csiConstants {
 		// errors is one array used for every line, while showErrors is read per line.
 		if ( showErrors[n] )
 		    yError[count] = Math.round(scalingFactorY * 
-						 (vRangeMax - errors[i])) ;
+						 errors[i]) ;
 		count++;
 	    }
 	    g.setColor(colors[lineNum]);
@@ -158,6 +158,7 @@ public class VectorDraw implements csiConstants {
 	// draw the zero line
 	g.drawLine(0, y, width, y);
     }
+    g.dispose();
 
   }    
 

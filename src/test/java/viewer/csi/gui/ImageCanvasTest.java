@@ -2,14 +2,20 @@ package viewer.csi.gui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeout;
 
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,5 +81,33 @@ class ImageCanvasTest {
 		ic.zoom(csiConstants.ZOOM_RESTORE, null, null);
 		assertArrayEquals(values, ic.getData());
 		assertArrayEquals(new int[] { 0, 9, 10 }, ic.getVectorXAxis());
+	}
+
+	@Test
+	void aNewVectorOfAnyLengthIsPlottedInItsOwnRange() throws Exception {
+		float[] other = { 5, 4, 3, 2, 1, 0, -1, -2, -3, -4 };
+		SwingUtilities.invokeAndWait(() -> ic.setData(other));
+		assertEquals(List.of(other), ic.multData);
+		assertArrayEquals(new float[] { -4.9f, 5.9f }, ic.getDataScale(), 1e-5f);
+		// the scale's ticks are counted from the range, not from zero
+		assertTimeout(Duration.ofSeconds(2), () -> SwingUtilities.invokeAndWait(() -> ic.setDataScale(1000000, 1000001)));
+		assertArrayEquals(new float[] { 1000000, 1000001 }, ic.getDataScale());
+		// more points than are drawn one by one
+		float[] many = new float[8193];
+		SwingUtilities.invokeAndWait(() -> ic.setData(many, null));
+		assertEquals(List.of(many), ic.multData);
+	}
+
+	@Test
+	void errorBarsOfThinnedLinesHaveTheErrorsSize() {
+		BufferedImage im = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+		JPanel panel = new JPanel();
+		panel.setSize(300, 100);
+		float[] line = new float[16384];
+		Arrays.fill(line, 0.5f);
+		Color[] colors = { Color.black, Color.red, Color.red, Color.red, Color.red, Color.red };
+		VectorDraw.drawVectorData(panel, im, new ArrayList<float[]>(List.of(line)), false, 0, 1, colors, new boolean[] { true }, new float[16384]);
+		assertEquals(Color.red.getRGB(), im.getRGB(10, 50));
+		assertEquals(Color.black.getRGB(), im.getRGB(10, 5));
 	}
 }
