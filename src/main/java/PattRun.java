@@ -248,7 +248,7 @@ public class PattRun extends JFrame implements PattI
 				Enumeration<JarEntry> e = jfile.entries();
 				while (e.hasMoreElements() == true)
 				{
-					ZipEntry entry = (ZipEntry) e.nextElement();
+					ZipEntry entry = e.nextElement();
 					String entryname = entry.getName();
 					if (entryname.startsWith(starts) == true
 							&& entryname.lastIndexOf('/') <= starts.length())

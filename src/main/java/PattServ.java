@@ -10,6 +10,7 @@ import java.rmi.server.ExportException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Enumeration;
 import java.util.LinkedList;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
@@ -68,10 +69,10 @@ public class PattServ extends UnicastRemoteObject implements PattI
 			JarURLConnection conn = (JarURLConnection) url.openConnection();
 			String starts = conn.getEntryName();
 			JarFile jfile = conn.getJarFile();
-			Enumeration e = jfile.entries();
+			Enumeration<JarEntry> e = jfile.entries();
 			while (e.hasMoreElements() == true)
 			{
-				ZipEntry entry = (ZipEntry) e.nextElement();
+				ZipEntry entry = e.nextElement();
 				String entryname = entry.getName();
 				if (entryname.startsWith(starts) == true
 						&& entryname.lastIndexOf("/") <= starts.length())

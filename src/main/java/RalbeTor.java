@@ -75,10 +75,10 @@ public class RalbeTor extends JFrame
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				Iterator iter = pattList.iterator();
+				Iterator<PattFrame> iter = pattList.iterator();
 				while (iter.hasNext())
 				{
-					PattFrame tempFrame = (PattFrame) iter.next();
+					PattFrame tempFrame = iter.next();
 					if (tempFrame.isDisplayable() == true)
 					{
 						if (tempFrame.left.isVisible() == true
@@ -95,10 +95,10 @@ public class RalbeTor extends JFrame
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				Iterator iter = pattList.iterator();
+				Iterator<PattFrame> iter = pattList.iterator();
 				while (iter.hasNext())
 				{
-					PattFrame tempFrame = (PattFrame) iter.next();
+					PattFrame tempFrame = iter.next();
 					if (tempFrame.isDisplayable() == true)
 					{
 						if (tempFrame.right.isVisible() == true

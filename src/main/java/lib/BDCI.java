@@ -50,7 +50,7 @@ public class BDCI extends Library {
 
 		if (chkT.getUncertFlag() != 1) {
 			guiPrint("setting uncertainty");
-			double[] data = (double[]) chkT.getData().clone();
+			double[] data = chkT.getData().clone();
 			double b = chkT.getAdditive();
 			double m = chkT.getMultiplicative();
 	

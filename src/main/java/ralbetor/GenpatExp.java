@@ -76,7 +76,7 @@ public class GenpatExp implements Serializable{
 	
 	public void set(GenpatExp in){
 		//output
-		footprint = (double[])in.getFootprint().clone();
+		footprint = in.getFootprint().clone();
 		distribution= rows(in.getDistribution());
 		distSD= rows(in.getDistSD());
 		pattern= rows(in.getPattern());
@@ -107,14 +107,14 @@ public class GenpatExp implements Serializable{
 		tag = in.getTag();
 		date = in.getDate();
 
-		xLabels = (String[])in.getXLabels().clone();
-		geneNames = (String[])in.getGeneNames().clone();
+		xLabels = in.getXLabels().clone();
+		geneNames = in.getGeneNames().clone();
 	}
 
 	//a copy of the matrix whose rows are copies too, so the two experiments share no data
 	private static double[][] rows(double[][] in){
-		double[][] out = (double[][])in.clone();
-		for (int i = 0; i < out.length; i++) out[i] = (double[])out[i].clone();
+		double[][] out = in.clone();
+		for (int i = 0; i < out.length; i++) out[i] = out[i].clone();
 		return out;
 	}
 

@@ -92,7 +92,7 @@ implements Serializable
 	xLabels      = new String[0];
 	geneNames    = new String[0];
 
-	SPLIT_portion= (double) 0.0;
+	SPLIT_portion= 0.0;
 
 	NfeetA       = 0;
 	NfootA       = new int[0];
@@ -129,25 +129,25 @@ implements Serializable
 
 	ptwidth	      = input.getPtwidth();
 
-	data          = (double[]) input.getData().clone();
-	acc           = (double[]) input.getAcc().clone();
+	data          = input.getData().clone();
+	acc           = input.getAcc().clone();
 	additive      = input.getAdditive();
 	multiplicative= input.getMultiplicative();
 
-	xLabels	      = (String[]) input.getXLabels().clone();
-	geneNames     = (String[]) input.getGeneNames().clone();
+	xLabels	      = input.getXLabels().clone();
+	geneNames     = input.getGeneNames().clone();
 
 	SPLIT_portion = input.getSPLIT_portion();
 
 	NfeetA        = input.getNfeetA();
-	NfootA        = (int[]) input.getNfootA().clone();
-	NlistA        = (int[][]) input.getNlistA().clone();
-	for (int i = 0; i < NlistA.length; i++) NlistA[i] = (int[]) NlistA[i].clone();
+	NfootA        = input.getNfootA().clone();
+	NlistA        = input.getNlistA().clone();
+	for (int i = 0; i < NlistA.length; i++) NlistA[i] = NlistA[i].clone();
 
 	Wtype         = input.getWtype();
 	Nfeet         = input.getNfeet();
 	
-	feetsizes     = (int[]) input.getFeetsizes().clone();
+	feetsizes     = input.getFeetsizes().clone();
 
 	uncertFlag    = input.getUncertFlag();
 
@@ -184,7 +184,7 @@ implements Serializable
     public void randomizeIseed()
     {
 	Random rand = new Random();
-	Iseed = (int) Math.abs(rand.nextInt(Integer.MAX_VALUE));
+	Iseed = Math.abs(rand.nextInt(Integer.MAX_VALUE));
     }
     public int getIseed(){ return Iseed; }
 

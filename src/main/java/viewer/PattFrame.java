@@ -540,7 +540,7 @@ public class PattFrame extends JFrame {
 		float[][] temp=new float[Na][Nf];
 		for(int i=0;i<Na;i++){
 			for(int j=0;j<Nf;j++){
-				temp[i][j]=((float[][])dataArray.get(1))[i][j]-((float[][])dataArray.get(0))[i][j];
+				temp[i][j]=dataArray.get(1)[i][j]-dataArray.get(0)[i][j];
 			}
 		}
 		//adds the different data to the data array
@@ -652,8 +652,8 @@ public class PattFrame extends JFrame {
 		float ret=0;
 		for(int i=0;i<Na;i++){
 			for(int j=0;j<Nf;j++){
-				ret+=(((float[][])dataArray.get(2))[i][j])*(((float[][])dataArray.get(2))[i][j])/
-						((((float[][])dataArray.get(5))[i][j])*(((float[][])dataArray.get(5))[i][j]));
+				ret+=(dataArray.get(2)[i][j])*(dataArray.get(2)[i][j])/
+						((dataArray.get(5)[i][j])*(dataArray.get(5)[i][j]));
 			}
 		}
 		return ret;
@@ -687,7 +687,7 @@ public class PattFrame extends JFrame {
 			g3d.setLabels(indices[0].getText(),indices[1].getText(),indices[2].getText());
 			for(int i=0;i<temp.length;i++)
 				for(int j=0;j<temp[i].length;j++)
-					temp[i][j]=((float[][])dataArray.get(4))[i][Integer.parseInt(indices[j].getText().equals("")?"0":indices[j].getText())];
+					temp[i][j]=dataArray.get(4)[i][Integer.parseInt(indices[j].getText().equals("")?"0":indices[j].getText())];
 			g3d.addPoints(temp);
 			right.setVisible(false);
 			left.setVisible(false);
@@ -728,7 +728,7 @@ public class PattFrame extends JFrame {
 						bw.write(saveOptions[i].getText());
 						bw.newLine();
 						if(i<8){
-							for(int j=0;j<((float[][])dataArray.get(i)).length;j++){
+							for(int j=0;j<dataArray.get(i).length;j++){
 								if(geneNames!=null && geneNames.length==Na){
 									if(i==3 || i==6)
 										bw.write('\t');
@@ -739,8 +739,8 @@ public class PattFrame extends JFrame {
 										bw.write('\t');
 									else bw.write(Integer.toString(j)+'\t');
 								}
-								for(int k=0;k<((float[][])dataArray.get(i))[0].length;k++){
-									bw.write(((float[][])dataArray.get(i))[j][k]+"\t");
+								for(int k=0;k<dataArray.get(i)[0].length;k++){
+									bw.write(dataArray.get(i)[j][k]+"\t");
 								}
 								bw.newLine();
 							}
@@ -751,8 +751,8 @@ public class PattFrame extends JFrame {
 									bw.write(geneNames[index[j]]+'\t');
 								}
 								else bw.write(Integer.toString(index[j])+'\t');
-								for(int k=0;k<((float[][])dataArray.get(1))[0].length;k++){
-									bw.write(((float[][])dataArray.get(1))[index[j]][k]+"\t");
+								for(int k=0;k<dataArray.get(1)[0].length;k++){
+									bw.write(dataArray.get(1)[index[j]][k]+"\t");
 								}
 								bw.newLine();
 							}
@@ -770,7 +770,7 @@ public class PattFrame extends JFrame {
 								}
 								else bw.write(Integer.toString(dat[j])+'\t');
 								for(int k=0;k<Nf;k++){
-									bw.write(((float[][])dataArray.get(1))[dat[j]][k]+"\t");
+									bw.write(dataArray.get(1)[dat[j]][k]+"\t");
 								}
 								bw.newLine();
 							}
@@ -829,7 +829,7 @@ public class PattFrame extends JFrame {
 			// labels weren't loaded with the file then it simply labels
 			// the conditions starting at 1...to N
 			if(xLabels==null || xLabels.length!=Nf){
-				lab=new String[((float[][])dataArray.get(0))[dataLabels[0]].length];
+				lab=new String[dataArray.get(0)[dataLabels[0]].length];
 				for(int i=0;i<lab.length;i++)
 					lab[i]=String.valueOf(i+1);
 			}
@@ -838,7 +838,7 @@ public class PattFrame extends JFrame {
 			// sets back onto the graph
 			ic.removeDataLabels();
 			for(int i=0;i<dataLabels.length;i++)
-				ic.addData(((float[][])dataArray.get(1))[dataLabels[i]], lab);
+				ic.addData(dataArray.get(1)[dataLabels[i]], lab);
 		}
 		else
 		{
@@ -848,7 +848,7 @@ public class PattFrame extends JFrame {
 			// the conditions starting at 1...to N. also errorbar special cases
 			// are dealt with here
 			if(xLabels==null || xLabels.length!=Nf || isCol || dataLabels[0]==4){
-				lab=new String[colToRow((float[][])dataArray.get(dataLabels[0]),isCol)[0].length];
+				lab=new String[colToRow(dataArray.get(dataLabels[0]),isCol)[0].length];
 				for(int i=0;i<lab.length;i++)
 					lab[i]=String.valueOf(i+1);
 			}
@@ -856,13 +856,13 @@ public class PattFrame extends JFrame {
 			String[] tempNames=new String[dataLabels.length];
 			for(int i=0;i<dataLabels.length;i++){
 				// creates the graph points
-				ic.addData(colToRow((float[][])dataArray.get(dataLabels[i]),isCol)[gene], lab);
+				ic.addData(colToRow(dataArray.get(dataLabels[i]),isCol)[gene], lab);
 				if(geneNames!=null && geneNames.length==Na){
 					tempNames[i]=geneNames[Math.min(gene,geneNames.length-1)];
 				}
 				// the switch for displaying error bars
 				if(dataLabels[i]==2){
-					ic.addErrorBars(colToRow((float[][])dataArray.get(5),isCol)[gene],i);
+					ic.addErrorBars(colToRow(dataArray.get(5),isCol)[gene],i);
 					ic.setDisplayZeroFlag(true);
 				}
 			}
@@ -873,7 +873,7 @@ public class PattFrame extends JFrame {
 					ic.setDisplayDataNames(true);
 				}
 			// the 2 arrow buttons selection sentries
-			right.setEnabled(gene!=colToRow((float[][])dataArray.get(dataLabels[0]),isCol).length-1);
+			right.setEnabled(gene!=colToRow(dataArray.get(dataLabels[0]),isCol).length-1);
 			left.setEnabled(gene!=0);
 			label.setText(Integer.toString(gene+1));
 		}
@@ -928,7 +928,7 @@ public class PattFrame extends JFrame {
 		int count;
 		try{
 			if(Integer.valueOf(label.getText()).intValue()-1<=
-			colToRow((float[][])dataArray.get(dataLabels[0]),isCol).length-1 &&
+			colToRow(dataArray.get(dataLabels[0]),isCol).length-1 &&
 			Integer.valueOf(label.getText()).intValue()-1>=0)
 			gene=Integer.valueOf(label.getText()).intValue()-1;
 			//resets the label box as an integer "gene" value
@@ -973,7 +973,7 @@ public class PattFrame extends JFrame {
 		int arrayCount=0;
 		int newArrayCount=Na;
 		boolean[] valid=new boolean[Na];
-		float[][] tempData=scaleData((float[][])dataArray.get(4));
+		float[][] tempData=scaleData(dataArray.get(4));
 		for(arrayCount=0;arrayCount<Na;arrayCount++) valid[arrayCount]=true;
 		// parse through check boxes
 		for(int i = 0;i < Nsol;i++)

@@ -41,7 +41,7 @@ public class PattImage extends PattFrame {
 		
 		for (int x = 0 ; x < (int)Math.sqrt(this.Na) ; x++) {
 		    for (int y = 0 ; y < (int)Math.sqrt(this.Na) ; y++) {
-			vals[x][y] = ((float[][])this.dataArray.get(4))[(x*(int)Math.sqrt(this.Na)) + y][this.gene];
+			vals[x][y] = this.dataArray.get(4)[(x*(int)Math.sqrt(this.Na)) + y][this.gene];
 		    }
 		}
 
@@ -49,7 +49,7 @@ public class PattImage extends PattFrame {
 		
 		// The right button is disabled at the last column and the left button at column 0, so gene
 		// cannot be stepped out of range.
-		this.right.setEnabled (this.gene != (((float[][])this.dataArray.get(this.dataLabels[0]))[0].length - 1)) ;
+		this.right.setEnabled (this.gene != (this.dataArray.get(this.dataLabels[0])[0].length - 1)) ;
 		this.right.setVisible (true) ;
 		this.left.setVisible (true) ;
 		this.left.setEnabled (this.gene != 0) ;

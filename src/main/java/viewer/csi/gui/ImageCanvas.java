@@ -976,7 +976,7 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			for (int i = 0; i < p.size(); i++)
 			{
-				PointChangedListener l = (PointChangedListener) p.elementAt(i);
+				PointChangedListener l = p.elementAt(i);
 				l.pointChanged(e);
 			}		
 		}
@@ -1023,7 +1023,7 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			for(int x=0; x<m.size(); x++)
 			{
-				MarkListener l = (MarkListener) m.elementAt(x);
+				MarkListener l = m.elementAt(x);
 				l.mark(e);
 			}
 		}
@@ -1070,7 +1070,7 @@ import viewer.csi.gui.event.ZoomListener;
 			}
 			for(int x=0; x<z.size(); x++)
 			{
-				ZoomListener l = (ZoomListener) z.elementAt(x);
+				ZoomListener l = z.elementAt(x);
 				l.zoom(e);
 			}
 		}
@@ -1247,7 +1247,7 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			for(int x=0; x<l.size(); x++)
 			{
-				ActiveICChangedListener c = (ActiveICChangedListener) l.elementAt(x);
+				ActiveICChangedListener c = l.elementAt(x);
 				c.activeIC(e);
 			}
 		}

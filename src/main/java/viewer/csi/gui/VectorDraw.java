@@ -33,7 +33,7 @@ public class VectorDraw implements csiConstants {
   
   
   public static void drawVectorData(JPanel paramCanPanel, Image paramIm, 
-				    ArrayList l, 
+				    ArrayList<float[]> l, 
                                     boolean paramDispZero, 
 				    float paramVRangeMin, 
                                     float paramVRangeMax, 
@@ -50,7 +50,7 @@ public class VectorDraw implements csiConstants {
     canPanel = paramCanPanel;
     im = paramIm;
     // The point count comes from the first array, so every array must be at least that long.
-    data = (float[])l.get(0) ;
+    data = l.get(0) ;
     vRangeMin = paramVRangeMin;
     vRangeMax = paramVRangeMax;
 
@@ -85,7 +85,7 @@ public class VectorDraw implements csiConstants {
 
     for (int n = 0 ; n < l.size() ; n++) {
 
-	data = (float[]) l.get(n) ;
+	data = l.get(n) ;
 
 	// too many points: draw only every stepSize-th one
 	if (VectorDraw.numPoints > 8192) {
