@@ -25,24 +25,19 @@ public final class PattS_Stub
     private static Method $method_run_4;
     private static Method $method_writePattOut_5;
 
-    static Class pattIClass;
-    static Class stringClass;
-    static Class pattInputClass;
-    static Class genpatExpClass;
-
     static {
 	try {
-	    $method_getLibraries_0 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("getLibraries", new Class[] {});
+	    $method_getLibraries_0 = PattI.class.getMethod("getLibraries", new Class[] {});
 
-	    $method_getStatus_1 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("getStatus", new Class[] {});
+	    $method_getStatus_1 = PattI.class.getMethod("getStatus", new Class[] {});
 
-	    $method_guiPrint_2 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("guiPrint", new Class[] {((stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")))});
+	    $method_guiPrint_2 = PattI.class.getMethod("guiPrint", new Class[] {String.class});
 
-	    $method_isBusy_3 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("isBusy", new Class[] {});
+	    $method_isBusy_3 = PattI.class.getMethod("isBusy", new Class[] {});
 
-	    $method_run_4 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("run", new Class[] {Integer.TYPE, ((pattInputClass != null) ? pattInputClass : (pattInputClass = loadClass("ralbetor.PattInput"))), Integer.TYPE});
+	    $method_run_4 = PattI.class.getMethod("run", new Class[] {int.class, PattInput.class, int.class});
 
-	    $method_writePattOut_5 = ((pattIClass != null) ? pattIClass : (pattIClass = loadClass("rmi.PattI"))).getMethod("writePattOut", new Class[] {((stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String"))), ((genpatExpClass != null) ? genpatExpClass : (genpatExpClass = loadClass("ralbetor.GenpatExp")))});
+	    $method_writePattOut_5 = PattI.class.getMethod("writePattOut", new Class[] {String.class, GenpatExp.class});
         } catch (java.lang.NoSuchMethodException e) {
 	    throw new java.lang.NoSuchMethodError(
 		"stub class initialization failed");
@@ -51,14 +46,6 @@ public final class PattS_Stub
 
     public PattS_Stub(RemoteRef ref) {
 	super(ref);
-    }
-
-    static Class loadClass(String str) {
-	try {
-	    return Class.forName(str);
-	} catch (java.lang.ClassNotFoundException e) {
-	    throw new java.lang.NoClassDefFoundError(e.getMessage());
-	}
     }
 
     public Library[] getLibraries()
