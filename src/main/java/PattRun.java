@@ -61,7 +61,7 @@ public class PattRun extends JFrame implements PattI
 	boolean isRunning = false;
 	LinkedList<String> servers;
 	static int port = 1099;
-	Library[] cVersion;
+	Library[] localLibraries;
 	Library[] libraries;
 	GenpatExp gpe;
 	String[] nameView;
@@ -273,19 +273,19 @@ public class PattRun extends JFrame implements PattI
 			{
 			}
 		}
-		cVersion = new Library[libs.size()];
+		localLibraries = new Library[libs.size()];
 
 		// print libraries
 		guiPrint("available libraries:");
-		for (int i = 0; i < cVersion.length; i++)
+		for (int i = 0; i < localLibraries.length; i++)
 		{
-			cVersion[i] = libs.get(i);
-			cVersion[i].setParent(this);
-			guiPrint(cVersion[i]);
+			localLibraries[i] = libs.get(i);
+			localLibraries[i].setParent(this);
+			guiPrint(localLibraries[i]);
 		}
 		guiPrint("");
 
-		libraryCombo = new JComboBox(cVersion);
+		libraryCombo = new JComboBox(localLibraries);
 		sLayout.putConstraint(SpringLayout.WEST, libraryCombo, 5, SpringLayout.EAST, libraryLabel);
 		sLayout.putConstraint(SpringLayout.NORTH, libraryCombo, 5, SpringLayout.SOUTH, serverStatus);
 		libraryCombo.addItemListener(new java.awt.event.ItemListener()
@@ -535,7 +535,7 @@ public class PattRun extends JFrame implements PattI
 		{
 			isRunning = true;
 			setServerStatus();
-			cVersion[whichC].run(pattIn);
+			localLibraries[whichC].run(pattIn);
 			isRunning = false;
 			setServerStatus();
 		}
@@ -562,7 +562,7 @@ public class PattRun extends JFrame implements PattI
 
 	public Library[] getLibraries()
 	{
-		return (cVersion);
+		return (localLibraries);
 	}
 
 	public String[] getStatus() throws RemoteException

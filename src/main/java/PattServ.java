@@ -36,7 +36,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 	boolean running = false;
 	static int port;
 
-	Library[] cVersion;
+	Library[] localLibraries;
 
 	public PattServ() throws RemoteException
 	{
@@ -96,11 +96,11 @@ public class PattServ extends UnicastRemoteObject implements PattI
 		catch (Exception e)
 		{
 		}
-		cVersion = new Library[libs.size()];
-		for (int i = 0; i < cVersion.length; i++)
+		localLibraries = new Library[libs.size()];
+		for (int i = 0; i < localLibraries.length; i++)
 		{
-			cVersion[i] = libs.get(i);
-			cVersion[i].setParent(this);
+			localLibraries[i] = libs.get(i);
+			localLibraries[i].setParent(this);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 			{
 				running = true;
 				patti.getStatus(); // sets status to "Busy"
-				cVersion[whichC].run(pattIn);
+				localLibraries[whichC].run(pattIn);
 
 				running = false;
 				patti.getStatus(); // sets status to "Ready"
@@ -217,7 +217,7 @@ public class PattServ extends UnicastRemoteObject implements PattI
 
 	public Library[] getLibraries()
 	{
-		return (cVersion);
+		return (localLibraries);
 	}
 
 	public String[] getStatus()

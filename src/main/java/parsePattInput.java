@@ -471,7 +471,7 @@ public abstract class parsePattInput {
 		BufferedReader br = new BufferedReader(new FileReader(file));
 		int niter, ensemble, nshow;
 		Long iseed;
-		double alphaAmena, alphaFfoot, lineMeasure;
+		double alphaA, alphaF, lineMeasure;
 		
 		try {
 			//read ctrl file
@@ -492,9 +492,9 @@ public abstract class parsePattInput {
 			iseed = Long.parseLong(split[0]);
 			
 			split = br.readLine().trim().split("\\s++");
-			alphaAmena = Double.parseDouble(split[0]);
+			alphaA = Double.parseDouble(split[0]);
 			split = br.readLine().trim().split("\\s++");
-			alphaFfoot = Double.parseDouble(split[0]);
+			alphaF = Double.parseDouble(split[0]);
 			split = br.readLine().trim().split("\\s++");
 			lineMeasure = Double.parseDouble(split[0]);
 		} catch(Exception e) {
@@ -510,8 +510,8 @@ public abstract class parsePattInput {
 		// The mask keeps the low 31 bits, so the stored seed is never negative; for example, a
 		// seed of -1 becomes 2147483647.
 		pi.setIseed((int)(iseed & 0x7FFFFFFF));
-		pi.setAlphaA(alphaAmena);
-		pi.setAlphaF(alphaFfoot);
+		pi.setAlphaA(alphaA);
+		pi.setAlphaF(alphaF);
 		pi.setLineMeasure(lineMeasure);
 	}
 	

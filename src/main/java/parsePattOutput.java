@@ -181,7 +181,7 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 		}
 		return newFile;
 	}
-	public static String writeGNM(String fileName, String[] gnme) throws IOException {
+	public static String writeGNM(String fileName, String[] geneNames) throws IOException {
 		String newFile="";
 		try {
 			int slash=fileName.lastIndexOf(File.separator);
@@ -197,8 +197,8 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 			newFile=prefix+".gnm";
 			BufferedWriter out = new BufferedWriter(new FileWriter(newFile));
 			try {
-				for(int i=0; i<gnme.length; i++) {
-					out.write(gnme[i]+"\n");
+				for(int i=0; i<geneNames.length; i++) {
+					out.write(geneNames[i]+"\n");
 				}
 			} finally {
 				out.close();

@@ -13,9 +13,9 @@ import javax.swing.filechooser.FileFilter;
 public class ImageFilter extends FileFilter {
 	private LinkedList<String> extensions;
 
-	public ImageFilter(String frog) {
+	public ImageFilter(String extension) {
 		extensions = new LinkedList<String>();
-		extensions.add(frog);
+		extensions.add(extension);
 	}
 	
 	public ImageFilter(LinkedList<String> extensions) {

@@ -10,7 +10,7 @@ import javax.media.j3d.Alpha;
 public class ControlAlpha extends Alpha {
 
     Alpha alpha = new Alpha() ;//this guy does the work
-    private float isFlipped ;//sign for value that will be calculated
+    private float sign ;//sign for value that will be calculated
     private float scalar = 0f ;
 
     public void flip () {
@@ -19,7 +19,7 @@ public class ControlAlpha extends Alpha {
 	// Setting scalar to 2v minus the old scalar keeps the output at v after the sign change; e.g.
 	// v 0.3 with scalar 0 gives scalar 0.6, and 0.6 - 0.3 = 0.3.
 	this.scalar = (2f * this.value()) - n_scalar ;
-	this.isFlipped *= -1f ;
+	this.sign *= -1f ;
     }
 
     /**
@@ -31,18 +31,18 @@ public class ControlAlpha extends Alpha {
     }
 
     public boolean isFlipped () {
-	return this.isFlipped == -1f ;
+	return this.sign == -1f ;
     }
 
     public ControlAlpha () {
 	super();
-	this.isFlipped = 1f ;	
+	this.sign = 1f ;	
     }
 
     public float value () {//sawtooth wave
 	// Folds by 1 only once, and moves scalar by the same amount so later reads continue from the
 	// folded level.
-	float val = this.scalar + (this.isFlipped * this.alpha.value()) ;
+	float val = this.scalar + (this.sign * this.alpha.value()) ;
 	if (val < 0f) {
 	    val += 1f ;
 	    this.scalar += 1f ;
@@ -55,7 +55,7 @@ public class ControlAlpha extends Alpha {
 
     public float value (long curTime) {//sawtooth wave
 	// Folds the same way as value() but never changes scalar.
-	float val = this.scalar + (this.isFlipped * this.alpha.value(curTime)) ;
+	float val = this.scalar + (this.sign * this.alpha.value(curTime)) ;
 	if (val < 0f) {
 	    val += 1f ;
 	} else if (val > 1f) {

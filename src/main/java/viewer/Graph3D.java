@@ -332,7 +332,7 @@ public class Graph3D extends JPanel {
     hasyLabels=false;
     setLabels();
   }
-  public void removeLabels(){
+  public void removezLabels(){
     haszLabels=false;
     setLabels();
   }
