@@ -278,7 +278,7 @@ import viewer.csi.gui.event.ZoomListener;
 			numPoints = curData.length;
 			startPoint = 0;
 			endPoint = numPoints - 1;
-			dataType = 1;	// data from a vector
+			dataType = TYPE_VECTOR;	// data from a vector
 			displayErrorBars = new boolean[multData.size()];
 			for(int x=0; x<displayErrorBars.length; x++)
 				displayErrorBars[x] = false;
@@ -304,7 +304,7 @@ import viewer.csi.gui.event.ZoomListener;
 			numPoints = curData.length;
 			startPoint = 0;
 			endPoint = numPoints - 1;
-			dataType = 1;	// data from a vector
+			dataType = TYPE_VECTOR;	// data from a vector
 			displayErrorBars = new boolean[multData.size()];
 			for(int x=0; x<displayErrorBars.length; x++)
 				displayErrorBars[x] = false;
@@ -327,7 +327,7 @@ import viewer.csi.gui.event.ZoomListener;
 			displayErrorBars = new boolean[this.multData.size()];
 			for(int x=0; x<displayErrorBars.length; x++)
 				displayErrorBars[x] = false;
-			dataType = 1;	// data from a vector
+			dataType = TYPE_VECTOR;	// data from a vector
 			createScaleLabels();
 			calculateVerticalRange();
 		}
@@ -335,7 +335,7 @@ import viewer.csi.gui.event.ZoomListener;
 		{
 			multData.clear();
 			
-			dataType = 0;
+			dataType = TYPE_NODATA;
 		}
 		public void resetGraph()
 		{
@@ -356,7 +356,7 @@ import viewer.csi.gui.event.ZoomListener;
 			numPoints = curData.length;
 			startPoint = 0;
 			endPoint = numPoints - 1;
-			dataType = 1;	// data from a vector
+			dataType = TYPE_VECTOR;	// data from a vector
 			if(displayErrorBars == null || displayErrorBars.length != multData.size())
 				displayErrorBars = new boolean[multData.size()];
 			calculateVerticalRange();
@@ -371,7 +371,7 @@ import viewer.csi.gui.event.ZoomListener;
 			bitmapWidth = this.bData[0].length;
 			bitmapHeight = this.bData.length;
 			
-			dataType = 2;	// bitmap data
+			dataType = TYPE_BITMAP;	// bitmap data
 		}
 		
 		public void setDataLabels(String[] dataLabels)
@@ -565,7 +565,7 @@ import viewer.csi.gui.event.ZoomListener;
 			)
 				return;
 			
-			if (dataType == 1)		// a vector of information is to be drawn to the canvas
+			if (dataType == TYPE_VECTOR)		// a vector of information is to be drawn to the canvas
 			{
 				try
 				{
@@ -583,7 +583,7 @@ import viewer.csi.gui.event.ZoomListener;
 					canvasImage = canvasImage2;
 				}
 			}
-			else if (dataType == 2)	// a bitmap of information is to be drawn to the canvas
+			else if (dataType == TYPE_BITMAP)	// a bitmap of information is to be drawn to the canvas
 			{
 				// keep the previous image, unless it is a bitmap, which cannot be drawn on
 				if (canvasImage instanceof BufferedImage)
@@ -758,7 +758,7 @@ import viewer.csi.gui.event.ZoomListener;
 		
 		public void setDataScale(float vRangeMin, float vRangeMax)
 		{
-			if (dataType == 1)
+			if (dataType == TYPE_VECTOR)
 			{
 				if(vRangeMin<=vRangeMax)
 				{
@@ -827,7 +827,7 @@ import viewer.csi.gui.event.ZoomListener;
 		{
 			if (vectorPoint != -1 || y != -1)
 			{
-				if (dataType == 1)
+				if (dataType == TYPE_VECTOR)
 				{
 					// calculate the actual pointer index for vData
 					if (vectorPoint < 0)
@@ -843,7 +843,7 @@ import viewer.csi.gui.event.ZoomListener;
 					mousePoint.x = Math.round( (this.vectorPoint - startPoint) * xScale);
 					mousePoint.y = y;
 				}
-				else if (dataType == 2)
+				else if (dataType == TYPE_BITMAP)
 				{
 					bitmapCursorPosition.x = vectorPoint;
 					bitmapCursorPosition.y = y;
@@ -855,7 +855,7 @@ import viewer.csi.gui.event.ZoomListener;
 					mousePoint.x = Math.round(bitmapCursorPosition.x * factorX) + canvasWidth / (bitmapWidth * 2);
 					mousePoint.y = Math.round(bitmapCursorPosition.y * factorY) + canvasHeight / (bitmapHeight * 2);
 				}
-				else if (dataType == 0)
+				else if (dataType == TYPE_NODATA)
 				{	// no information is to be drawn to the canvas yet, so use whatever coords
 					mousePoint.x = vectorPoint;
 					mousePoint.y = y;
@@ -962,11 +962,11 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			PointChangedEvent e = null;
 			
-			if (dataType == 1)
+			if (dataType == TYPE_VECTOR)
 				e = new PointChangedEvent(this, vectorPoint, mousePoint.y);
-			else if (dataType == 2)
+			else if (dataType == TYPE_BITMAP)
 				e = new PointChangedEvent(this, bitmapCursorPosition.x, bitmapCursorPosition.y);
-			else if (dataType == 0)
+			else if (dataType == TYPE_NODATA)
 				e = new PointChangedEvent(this, mousePoint.x, mousePoint.y);
 			
 			synchronized (this)
@@ -1009,10 +1009,10 @@ import viewer.csi.gui.event.ZoomListener;
 			Vector<MarkListener> m;
 			
 			MarkEvent e;
-			if(dataType == 1)
-				e = new MarkEvent(this, new Point(mousePoint), 1, state);
-			else if (dataType == 2)
-				e = new MarkEvent(this, new Point(mousePoint), 2, state);
+			if(dataType == TYPE_VECTOR)
+				e = new MarkEvent(this, new Point(mousePoint), MarkEvent.VECTOR, state);
+			else if (dataType == TYPE_BITMAP)
+				e = new MarkEvent(this, new Point(mousePoint), MarkEvent.BITMAP, state);
 			else
 				e = new MarkEvent(this, new Point(mousePoint), -1, state);
 			
@@ -1057,10 +1057,10 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			ZoomEvent e;
 			
-			if(dataType == 1)
-				e = new ZoomEvent(this, mousePoint, 1, state);
-			else if (dataType == 2)
-				e = new ZoomEvent(this, new Point(mousePoint), 2, state);
+			if(dataType == TYPE_VECTOR)
+				e = new ZoomEvent(this, mousePoint, ZoomEvent.VECTOR, state);
+			else if (dataType == TYPE_BITMAP)
+				e = new ZoomEvent(this, new Point(mousePoint), ZoomEvent.BITMAP, state);
 			else
 				e = new ZoomEvent(this, new Point(mousePoint), -1, state);
 			
@@ -1153,11 +1153,11 @@ import viewer.csi.gui.event.ZoomListener;
 		public void zoom(int zoomType, Point first, Point second)
 		{
 			// handle the vector-based zooming
-			if (dataType == 1)
+			if (dataType == TYPE_VECTOR)
 			{
 				// need to handle the unzoom request
 				// to do this, need to copy the original vData array to curData
-				if (zoomType == -1)
+				if (zoomType == ZOOM_RESTORE)
 				{
 					startPoint = 0;
 					curData = vData;
@@ -1182,16 +1182,16 @@ import viewer.csi.gui.event.ZoomListener;
 					// assign the new subvector
 					curData = newData;
 					
-					if (zoomType == 1)
+					if (zoomType == ZOOM_TOFIT)
 					{
 						;
 					}
-					else if (zoomType == 2)
+					else if (zoomType == ZOOM_KEEPSCALE)
 					{
 						;
 					}
 					
-					else if (zoomType == 3)
+					else if (zoomType == ZOOM_RECTANGLE)
 					{	// changing y-axis range
 							float canvRunY = vRangeMax-vRangeMin;
 							float scalePixelY = canvRunY/(canvasHeight-1);
@@ -1313,7 +1313,7 @@ import viewer.csi.gui.event.ZoomListener;
 		// PROTECTED METHODS
 		protected Point translate(Point p)
 		{
-			if (dataType == 1)
+			if (dataType == TYPE_VECTOR)
 			{
 				int index = curData.length * p.x / canvasWidth + startPoint;
 				return new Point(index, p.y);
@@ -1325,7 +1325,7 @@ import viewer.csi.gui.event.ZoomListener;
 		protected Image canvasImage = null,	// the image that is drawn to the canvas
 					canvasImage2 = null;	// the previous image, used as a fallback
 					
-		protected int dataType = 0;	// 0 indicates no data, 1 indicates vector data, 2 indicates bitmap data
+		protected int dataType = TYPE_NODATA;	// 0 indicates no data, 1 indicates vector data, 2 indicates bitmap data
 		protected boolean	displayZeroFlag = false,	// display scales originating from 0, or close to it
 							drawCoordinateLines = false,	// draw the coordinate lines that appear when the cursor
 								// is placed over the image
@@ -1509,7 +1509,7 @@ import viewer.csi.gui.event.ZoomListener;
 				// draw the grid, if any
 				if(grid)
 				{
-					if(dataType==2)
+					if(dataType==TYPE_BITMAP)
 						DrawingMethods.drawGrid(dg, canvasWidth, canvasHeight, numbXLines, numbYLines, xSel, ySel, xOffset, yOffset);
 				}
 				
@@ -1531,7 +1531,7 @@ import viewer.csi.gui.event.ZoomListener;
 				}
 				
 				// display the coordinates at the current cursor position, if any
-				if( (displayCoordinates || displayDataNames) && (dataType == 1) && (xScaleLabels != null) )
+				if( (displayCoordinates || displayDataNames) && (dataType == TYPE_VECTOR) && (xScaleLabels != null) )
 				{
 					Font txtFont = new Font("Monospaced", Font.PLAIN, 14);
 					FontMetrics txtSize = getFontMetrics(txtFont);
@@ -1573,7 +1573,7 @@ import viewer.csi.gui.event.ZoomListener;
 				Insets ins = getInsets();
 				
 				
-				if (dataType == 1)
+				if (dataType == TYPE_VECTOR)
 				{
 					float xScale = ( (float) (canvasWidth - 1)) / (numPoints - 1);
 					vectorPoint = Math.round( (p.x - ins.left) / xScale);
@@ -1588,7 +1588,7 @@ import viewer.csi.gui.event.ZoomListener;
 					actualMousePoint = new Point(p);
 					vectorPoint = vectorPoint + startPoint;
 				}
-				else if (dataType == 2)
+				else if (dataType == TYPE_BITMAP)
 				{
 					// calculate the approximate indices for the array
 					float xScale = ( (float) (canvasWidth - 1)) / (bitmapWidth - 1);
@@ -1599,7 +1599,7 @@ import viewer.csi.gui.event.ZoomListener;
 						mousePoint.x = Math.round(bitmapCursorPosition.x * xScale) + canvasWidth / (bitmapWidth * 2);
 						mousePoint.y = Math.round(bitmapCursorPosition.y * yScale) + canvasHeight / (bitmapHeight * 2);
 				}
-				else if(dataType == 0)
+				else if(dataType == TYPE_NODATA)
 				{	// no information is to be drawn to the canvas yet, so use whatever coords
 					mousePoint.x = p.x;
 					mousePoint.y = p.y;
