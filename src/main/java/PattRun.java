@@ -365,7 +365,6 @@ public class PattRun extends JFrame implements PattI
 		if (returnValue == JFileChooser.APPROVE_OPTION)
 		{
 			String loadName = loadingFile.getSelectedFile().getPath();
-			int dot = loadName.lastIndexOf('.');
 			tabRead(loadName);
 		}
 	}

@@ -336,7 +336,6 @@ public abstract class parsePattInput {
 					gene = Integer.parseInt(br.readLine().trim().split("\\s++")[0]);
 					
 					if (gene > pi.getNa()) {
-						double dummy = 0.0;
 						throw new IOException("There is no such gene: regulon " + i + ", gene " + gene);
 					}
 					nlistA[i][j] = gene;
@@ -470,7 +469,7 @@ public abstract class parsePattInput {
 		//CTRL
 		BufferedReader br = new BufferedReader(new FileReader(file));
 		int niter, ensemble, nshow;
-		Long iseed;
+		long iseed;
 		double alphaA, alphaF, lineMeasure;
 		
 		try {

@@ -211,8 +211,7 @@ public static String copyright = "Copyright 2006, Example Research Institute";
 	public static String unparse(String fileName) throws IOException {  //read a .gpe file and write it out as .out and .inf files
 		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(fileName)));
 		try {
-			String str = unparse(fileName, (GenpatExp)in.readObject());
-			return str;
+			return unparse(fileName, (GenpatExp)in.readObject());
 		} catch (ClassNotFoundException cnfe) {
 			throw new IOException("Error reading .gpe file\n"+cnfe);
 		} finally {

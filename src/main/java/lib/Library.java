@@ -52,7 +52,6 @@ public abstract class Library implements Serializable{
             throws Exception {
         int Na = input.getNa();
         int Nf = input.getNf();
-        input.getNsol();
 
         if (Na <= 0)
             throw new Exception("Na = " + Na + " . must be > 0");

@@ -376,14 +376,14 @@ public class Graph3D extends JPanel {
   /** turn off setBounds(); */
   public void unsetBounds(){
     boundsSet=false;
-    changeOnce=true;;
+    changeOnce=true;
     getMinMax(new float[0][0]);
   }
   /** set labels on graph, either after minMax may have changed,
       or by calling method, or after adding new points */
   private void setLabels(){
     if(!hasxLabels){
-      String pattern=new String("0.#");
+      String pattern="0.#";
       int logRatio=(int)(Math.log(xMax-xMin)/Math.log(10));
       if(logRatio>0){
 	for(int i=0;i<logRatio;i++){
@@ -403,7 +403,7 @@ public class Graph3D extends JPanel {
       }
     }
     if(!hasyLabels){
-      String pattern=new String("0.#");
+      String pattern="0.#";
       int logRatio=(int)(Math.log(yMax-yMin)/Math.log(10));
       if(logRatio>0){
 	for(int i=0;i<logRatio;i++){
@@ -423,7 +423,7 @@ public class Graph3D extends JPanel {
       }
     }
     if(!haszLabels){
-      String pattern=new String("0.#");
+      String pattern="0.#";
       int logRatio=(int)(Math.log(zMax-zMin)/Math.log(10));
       if(logRatio>0){
 	for(int i=0;i<logRatio;i++){
@@ -601,7 +601,6 @@ public class Graph3D extends JPanel {
     bb=new Billboard(textTrans,Billboard.ROTATE_ABOUT_POINT,new Point3f());
     bb.setSchedulingBounds(new BoundingSphere(new Point3d(),1000));
     zLabelTrans.addChild(bb);
-    TransformGroup groupTrans=new TransformGroup();
     sceneTrans.addChild(labelBranch);
     sceneTrans.addChild(pointTrans);
     ma=new MouseAction(objRoot);
@@ -754,12 +753,6 @@ public class Graph3D extends JPanel {
       branch.addChild(circleBranch);
       initial=new Point3d();
       fin=new Point3d();
-      QuadArray newsquare=new QuadArray(4,QuadArray.COORDINATES);
-      newsquare.setCoordinate(0,new Point3f());
-      newsquare.setCoordinate(1,new Point3f());
-      newsquare.setCoordinate(2,new Point3f());
-      newsquare.setCoordinate(3,new Point3f());
-      newsquare.setCapability(newsquare.ALLOW_COORDINATE_WRITE);
     }
     /** used to create the image used for circling points */
     public Appearance createImage(int size){
@@ -830,7 +823,6 @@ public class Graph3D extends JPanel {
       ipToVw.transform(fin,finVw);
       Vector3d fin2=new Vector3d(finVw);
       fin2.sub(centerEye);
-      fin2.angle(cen);
       double xJ=(cen.x-fin2.x);
       xJ*=xJ;
       double yJ=(cen.y-fin2.y);

@@ -184,10 +184,10 @@ public class PattFrame extends JFrame {
 		//starts off invisible (the ImageCanvas portion)
 		lp.setVisible(false);
 		setTitle("No File Loaded");
-		bvVector.add(new String(">"));
-		bvVector.add(new String("<"));
-		vect1.add(new String("row"));
-		vect1.add(new String("col"));
+		bvVector.add(">");
+		bvVector.add("<");
+		vect1.add("row");
+		vect1.add("col");
 		//sets the model of the comboBox
         model=new DefaultComboBoxModel(vect1);
 		//specifiying that the combobox will represent pattern vs. condition or gene vs. condition
@@ -404,7 +404,7 @@ public class PattFrame extends JFrame {
 				}
 			});
 			lp.add(g3d,"g3d");
-			cl.addLayoutComponent(g3d,new String("g3d"));
+			cl.addLayoutComponent(g3d,"g3d");
 		}
 		catch (NoClassDefFoundError e){
 			has3d=false;
@@ -412,7 +412,7 @@ public class PattFrame extends JFrame {
 		
 		// adds the regular graphical display
 		lp.add(ic,"ic");
-		cl.addLayoutComponent(ic,new String("ic"));
+		cl.addLayoutComponent(ic,"ic");
 		getContentPane().add(lp,BorderLayout.CENTER);
 	}
 	
@@ -433,7 +433,7 @@ public class PattFrame extends JFrame {
         JTextPane jT=new JTextPane();
         sP.getViewport ().add (jT);
 		index=ce.getIndices();
-		String letters=new String("");
+		String letters="";
 		tempFrame.setVisible(true);
 		// print the points circled to the frame, one per line
 		for(int i=0;i<index.length;i++){
@@ -716,7 +716,7 @@ public class PattFrame extends JFrame {
 			try(BufferedWriter bw=new BufferedWriter(new FileWriter(jfcout.getSelectedFile()))){
 				bw.write(filename);
 				bw.newLine();
-				bw.write(new Integer(chiSq).toString());
+				bw.write(Integer.toString(chiSq));
 				bw.newLine();
 				bw.write(date);
 				// parse through all the graph options and prints whatever

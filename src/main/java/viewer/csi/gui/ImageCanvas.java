@@ -1098,8 +1098,7 @@ import viewer.csi.gui.event.ZoomListener;
 			
 			Graphics g = canvasImage.getGraphics();
 			g.setColor(new Color(192, 192, 192, 75));
-			int heightC = canvasHeight;
-			g.fillRect(a.x, 0, b.x-a.x, heightC);
+			g.fillRect(a.x, 0, b.x-a.x, canvasHeight);
 			g.dispose();
 			display.repaint();
 		}
